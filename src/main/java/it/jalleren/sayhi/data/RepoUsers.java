@@ -34,7 +34,7 @@ public class RepoUsers {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
-                    List<User> users = new LinkedList<User>();
+                    LinkedList<User> users = new LinkedList<User>();
                     for (DataSnapshot child : dataSnapshot.getChildren()) {
                         users.add(child.getValue(User.class));
                     }

@@ -1,0 +1,7 @@
+package it.jalleren.sayhi.data.interfaces;
+
+public interface StringCallback {
+    void success(String value);
+
+    void error(String msg);
+}
