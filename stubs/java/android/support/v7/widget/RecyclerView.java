@@ -24,8 +24,8 @@ public class RecyclerView extends ListView {
         setAdapter(adapter.rows);
     }
 
-    public void scrollToPosition(int position) {
-        setSelection(position);
+    public void scrollToPosition(final int position) {
+        post(() -> setSelection(position));
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {

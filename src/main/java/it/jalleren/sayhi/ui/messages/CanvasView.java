@@ -22,7 +22,7 @@ public class CanvasView extends View {
 
     int pensilColor = Color.BLACK;
 
-    private final LinkedList<Path> paths = new LinkedList<>();
+    final LinkedList<Path> paths = new LinkedList<>();
 
     private final LinkedList<Integer> colors = new LinkedList<>();
 
