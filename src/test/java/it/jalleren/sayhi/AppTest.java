@@ -2,11 +2,15 @@ package it.jalleren.sayhi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -22,6 +26,7 @@ import it.jalleren.sayhi.data.interfaces.UserCallback;
 import it.jalleren.sayhi.data.interfaces.UsersCallback;
 import it.jalleren.sayhi.data.model.Chat;
 import it.jalleren.sayhi.data.model.User;
+import it.jalleren.sayhi.ui.users.UsersActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 /** An empty database, and the users and "me" that sign-in would have left. */
@@ -47,18 +51,32 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    public static Got addUser(String id, String name, String token) {
-        Got got = new Got();
+    public static void addUser(String id, String name, String token) {
         RepoUsers.updateUser(id, name, id + "@mail.it");
         if (token != null)
-            RepoUsers.updateToken(id, token, got);
-        return got;
+            RepoUsers.updateToken(id, token, new Got());
     }
 
     public static void signIn(String id, String name) {
         addUser(id, name, "token-" + id);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("me", "{\"id\":\"" + id + "\",\"displayName\":\"" + name + "\",\"device_token\":\"token-" + id + "\"}").apply();
+                .putString("me", new Gson().toJson(user(id))).apply();
+    }
+
+    public static User user(String id) {
+        Got got = new Got();
+        RepoUsers.getUser(id, got);
+        return (User) got.get(0);
+    }
+
+    /** The app's start: Robolectric starts the activity that the manifest names the launcher. */
+    public static UsersActivity start() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("it.jalleren.sayhi");
+        return (UsersActivity) Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     public static Object value(String path) {
@@ -77,8 +95,7 @@ public abstract class AppTest {
     }
 
     public static View row(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        return recycler.getAdapter().getView(position, null, recycler);
+        return ((ListView) list).getAdapter().getView(position, null, (ListView) list);
     }
 
     public static void idle() {
@@ -86,31 +103,29 @@ public abstract class AppTest {
     }
 
     /** What the data layer's callbacks were given, in order; an error as "error: msg". */
-    public static class Got implements GeneralCallback, StringCallback, UploadFileCallback, UserCallback, UsersCallback, ChatCallback {
-        public final List<Object> results = new LinkedList<>();
-
+    public static class Got extends LinkedList<Object> implements GeneralCallback, StringCallback, UploadFileCallback, UserCallback, UsersCallback, ChatCallback {
         public void success() {
-            results.add("ok");
+            add("ok");
         }
 
         public void success(String value) {
-            results.add(value);
+            add(value);
         }
 
         public void success(User user) {
-            results.add(user);
+            add(user);
         }
 
         public void success(LinkedList<User> users) {
-            results.add(users);
+            add(users);
         }
 
         public void success(Chat chat) {
-            results.add(chat);
+            add(chat);
         }
 
         public void error(String msg) {
-            results.add("error: " + msg);
+            add("error: " + msg);
         }
     }
 }

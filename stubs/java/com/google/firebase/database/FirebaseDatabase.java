@@ -84,9 +84,7 @@ public class FirebaseDatabase {
     }
 
     void remove(Object listener) {
-        for (Registration registration : registrations)
-            if (registration.listener == listener)
-                registrations.remove(registration);
+        registrations.removeIf(registration -> registration.listener == listener);
     }
 
     private static class Registration {

@@ -20,12 +20,6 @@ import java.util.List;
 
 public class DataTest extends AppTest {
 
-    private static User user(String id) {
-        Got got = new Got();
-        RepoUsers.getUser(id, got);
-        return (User) got.results.get(0);
-    }
-
     @Test
     public void chatsComeInLastMessageOrder() throws Exception {
         Got got = new Got();
@@ -35,13 +29,13 @@ public class DataTest extends AppTest {
         Thread.sleep(2);
         RepoChat.createChatWithUser(user("ann"), user("cid"), got);
         Thread.sleep(2);
-        RepoMessages.addMessage((String) got.results.get(0), "bob", "ann", "bob", "token", "token", "url", got);
+        RepoMessages.addMessage((String) got.get(0), "bob", "ann", "bob", "token", "token", "url", got);
 
         RepoChat.getAllChat("ann", got);
-        assertEquals(got.results.get(1), ((Chat) got.results.get(3)).getChat_id());
-        assertEquals(got.results.get(0), ((Chat) got.results.get(4)).getChat_id());
+        assertEquals(got.get(1), ((Chat) got.get(3)).getChat_id());
+        assertEquals(got.get(0), ((Chat) got.get(4)).getChat_id());
         RepoChat.getAllChat("dan", got);
-        assertEquals("error: no_data", got.results.get(5));
+        assertEquals("error: no_data", got.get(5));
     }
 
     @Test
@@ -52,8 +46,8 @@ public class DataTest extends AppTest {
             FirebaseDatabase.getInstance().getReference().updateChildren(Collections.singletonMap("status", status));
             RepoStatus.getStatus(got);
         }
-        assertEquals("error: No values: ", got.results.get(0).toString().substring(0, 18));
-        assertEquals("[error: General error, ok]", got.results.subList(1, 3).toString());
+        assertEquals("error: No values: ", got.get(0).toString().substring(0, 18));
+        assertEquals("[error: General error, ok]", got.subList(1, 3).toString());
     }
 
     @Test
@@ -66,15 +60,15 @@ public class DataTest extends AppTest {
         assertEquals("ann Ann ann@mail.it hi file:///ann.jpg tok", String.join(" ", ann.getId(), ann.getDisplayName(),
                 ann.getEmail(), ann.getNote(), ann.getImage_profile(), ann.getDevice_token()));
         RepoUsers.getAllUsers(got);
-        assertEquals("Ann", ((List<User>) got.results.get(1)).get(0).getDisplayName());
+        assertEquals("Ann", ((List<User>) got.get(1)).get(0).getDisplayName());
 
         File pic = File.createTempFile("pic", ".jpg");
         Files.write(pic.toPath(), new byte[]{1, 2, 3});
         RepoUsers.updatePic("ann", Uri.fromFile(pic), got);
         RepoUsers.updatePic("ann", Uri.fromFile(new File(pic + ".gone")), got);
-        String url = (String) got.results.get(2);
+        String url = (String) got.get(2);
         assertEquals("ann/ann.jpg", url.substring(url.length() - 11));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()));
-        assertEquals("error: ", got.results.get(3).toString().substring(0, 7));
+        assertEquals("error: ", got.get(3).toString().substring(0, 7));
     }
 }

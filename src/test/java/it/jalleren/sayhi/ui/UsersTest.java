@@ -5,26 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import it.jalleren.sayhi.AppTest;
 import it.jalleren.sayhi.R;
+import it.jalleren.sayhi.data.RepoUsers;
 import it.jalleren.sayhi.ui.messages.MessagesActivity;
 import it.jalleren.sayhi.ui.users.UsersActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class UsersTest extends AppTest {
 
     /** From the app's start: taps the user's row, says "Yes!", and gives the intent that opens the chat. */
-    public static Intent chatWith(int position, String name) {
-        UsersActivity users = Robolectric.buildActivity(UsersActivity.class).setup().get();
+    public static Intent chatWith(int position, String name) throws Exception {
+        UsersActivity users = start();
         row(users.findViewById(R.id.list), position).findViewById(R.id.root).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want chat with " + name + "?", dialog.getContentView().getText().toString());
@@ -33,33 +33,31 @@ public class UsersTest extends AppTest {
     }
 
     @Test
-    public void listsEveryUserWithItsNote() {
+    public void listsEveryUserWithItsNote() throws Exception {
         signIn("ann", "Ann");
-        addUser("bob", "Bob", null);
-        Got bob = new Got();
-        it.jalleren.sayhi.data.RepoUsers.getUser("bob", bob);
-        it.jalleren.sayhi.data.RepoUsers.updateNote((it.jalleren.sayhi.data.model.User) bob.results.get(0), "hello", bob);
+        addUser("bob", "Bob", "token-bob");
+        RepoUsers.updateNote(user("bob"), "hello", new Got());
 
-        UsersActivity users = Robolectric.buildActivity(UsersActivity.class).setup().get();
+        UsersActivity users = start();
 
-        View list = users.findViewById(R.id.list);
-        assertEquals(2, ((android.widget.ListView) list).getAdapter().getCount());
-        assertEquals("Ann", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
-        assertEquals("...", ((TextView) row(list, 0).findViewById(R.id.note)).getText().toString());
-        assertEquals("Bob", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
-        assertEquals("hello", ((TextView) row(list, 1).findViewById(R.id.note)).getText().toString());
+        ListView list = users.findViewById(R.id.list);
+        String listed = "";
+        for (int i = 0; i < list.getCount(); i++)
+            listed += text(row(list, i), R.id.name) + " " + text(row(list, i), R.id.note) + ", ";
+        System.out.println("Listed: " + listed);
+        assertEquals("Ann ..., Bob hello, ", listed);
         assertEquals(View.GONE, users.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
-    public void noUsersIsSaid() {
-        Robolectric.buildActivity(UsersActivity.class).setup();
+    public void noUsersIsSaid() throws Exception {
+        start();
 
         assertEquals("No values", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void chatWithUserIsMadeOnceAndOpened() {
+    public void chatWithUserIsMadeOnceAndOpened() throws Exception {
         signIn("ann", "Ann");
         addUser("bob", "Bob", "token-bob");
 

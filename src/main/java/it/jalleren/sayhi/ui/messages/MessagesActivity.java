@@ -132,7 +132,7 @@ public class MessagesActivity extends AppCompatActivity implements MessagesContr
         new MaterialDialog
                 .Builder(MessagesActivity.this)
                 .title(getString(R.string.app_name))
-                .content("Draw a Say Hi and send it. Tap a drawing to open it, or reply to its sender.")
+                .content("Draw a Say Hi and send it!")
                 .positiveText("Ok")
                 .show();
     }

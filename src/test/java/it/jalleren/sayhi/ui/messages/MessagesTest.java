@@ -30,7 +30,7 @@ public class MessagesTest extends AppTest {
     private MessagesActivity activity;
 
     /** Ann opens her chat with Bob from the users screen, after the messages already in it. */
-    private String openChatWithBob(String bobToken, String... from) {
+    private String openChatWithBob(String bobToken, String... from) throws Exception {
         signIn("ann", "Ann");
         addUser("bob", "Bob", bobToken);
         addUser("cid", "Cid", "token-cid");
@@ -48,28 +48,32 @@ public class MessagesTest extends AppTest {
 
     private void send() throws InterruptedException {
         Thread.sleep(2);
-        view(R.id.draw).performClick();
         idle();
         view(R.id.send).performClick();
     }
 
     @Test
-    public void chatMessagesAreListedToTheLast() {
+    public void chatMessagesAreListedToTheLast() throws Exception {
         openChatWithBob("token-bob", "bob", "ann");
 
         ListView list = (ListView) view(R.id.list);
         idle();
         assertEquals(2, list.getCount());
-        assertEquals("bob", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("bob", text(row(list, 0), R.id.name));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.reply).getVisibility());
         assertEquals(1, list.getSelectedItemPosition());
         assertEquals(View.GONE, view(R.id.no_messages).getVisibility());
     }
 
     @Test
-    public void emptyOrMissingChatIsSaid() {
-        openChatWithBob("token-bob");
+    public void emptyOrMissingChatAndUndeliverableSayHiAreSaid() throws Exception {
+        String chatId = openChatWithBob(null);
         assertEquals(View.VISIBLE, view(R.id.no_messages).getVisibility());
+
+        view(R.id.draw).performClick();
+        send();
+        assertEquals("Impossibile consegnare il messaggio", ShadowToast.getTextOfLatestToast());
+        assertNull(value("messages/" + chatId));
 
         Robolectric.buildActivity(MessagesActivity.class).setup();
         assertEquals("Errore generico", ShadowToast.getTextOfLatestToast());
@@ -91,8 +95,7 @@ public class MessagesTest extends AppTest {
         send();
 
         Map<?, ?> sent = (Map<?, ?>) ((Map<?, ?>) value("messages/" + chatId)).values().iterator().next();
-        assertEquals("ann bob Ann token-ann token-bob", sent.get("from_id") + " " + sent.get("to_id") + " "
-                + sent.get("from_name") + " " + sent.get("from_token") + " " + sent.get("to_token"));
+        assertTrue(sent.toString().matches(".*from_id=ann, from_name=Ann, from_token=token-ann, .*time=\\d+, to_id=bob, to_token=token-bob.*"));
         byte[] png = Files.readAllBytes(Paths.get(Uri.parse((String) sent.get("url_canvas")).getPath()));
         assertEquals("PNG", new String(png, 1, 3));
         assertTrue((Long) value("chat/bob/" + chatId + "/last_message_date") > (Long) created);
@@ -100,16 +103,6 @@ public class MessagesTest extends AppTest {
         assertEquals(View.GONE, view(R.id.say_hi_card).getVisibility());
         assertEquals(0, canvas.paths.size());
         assertEquals(1, ((ListView) view(R.id.list)).getCount());
-    }
-
-    @Test
-    public void sayHiToUserWithoutTokenIsNotSent() throws Exception {
-        String chatId = openChatWithBob(null);
-
-        send();
-
-        assertEquals("Impossibile consegnare il messaggio", ShadowToast.getTextOfLatestToast());
-        assertNull(value("messages/" + chatId));
     }
 
     @Test
@@ -123,8 +116,7 @@ public class MessagesTest extends AppTest {
 
         row.findViewById(R.id.reply).performClick();
         assertEquals(View.VISIBLE, view(R.id.say_hi_card).getVisibility());
-        idle();
-        view(R.id.send).performClick();
+        send();
         assertEquals(2, ((ListView) view(R.id.list)).getCount());
         assertEquals("cid", ((Map<?, ?>) ((Map<?, ?>) value("messages/" + chatId)).values().toArray()[1]).get("to_id"));
     }
