@@ -2,11 +2,10 @@
 package android.support.media;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class ExifInterface extends android.media.ExifInterface {
 
-    public ExifInterface(InputStream in) throws IOException {
-        super(in);
+    public ExifInterface(String filename) throws IOException {
+        super(filename);
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -98,8 +99,9 @@ public abstract class AppTest {
         return ((ListView) list).getAdapter().getView(position, null, (ListView) list);
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** What the data layer's callbacks were given, in order; an error as "error: msg". */

@@ -28,7 +28,6 @@ public class DataSnapshot {
         return key;
     }
 
-    /** A String, Long, Double or Boolean, a Map for a node with children, or null where nothing is. */
     public Object getValue() {
         return value instanceof Map && ((Map<?, ?>) value).isEmpty() ? null : value;
     }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,7 +104,13 @@ public class MessagesTest extends AppTest {
         assertEquals(value("chat/ann/" + chatId + "/last_message_date"), value("chat/bob/" + chatId + "/last_message_date"));
         assertEquals(View.GONE, view(R.id.say_hi_card).getVisibility());
         assertEquals(0, canvas.paths.size());
-        assertEquals(1, ((ListView) view(R.id.list)).getCount());
+        ListView list = (ListView) view(R.id.list);
+        assertEquals(1, list.getCount());
+        idle();
+        ImageView pic = (ImageView) list.getChildAt(0).findViewById(R.id.pic);
+        for (int i = 0; i < 100 && !(pic.getDrawable() instanceof BitmapDrawable); i++)
+            idle();
+        assertTrue(pic.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
