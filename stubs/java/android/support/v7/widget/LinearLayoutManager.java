@@ -1,4 +1,4 @@
-// Stand-in for the support library's LinearLayoutManager: the RecyclerView stand-in always lays its rows out in a column.
+// Stand-in for the support library's LinearLayoutManager: the RecyclerView stand-in lists its rows in a column.
 package android.support.v7.widget;
 
 import android.content.Context;

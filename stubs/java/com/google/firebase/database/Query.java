@@ -37,6 +37,10 @@ public class Query {
         db.remove(listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.remove(listener);
+    }
+
     DataSnapshot snapshot() {
         return new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), db.get(path), orderBy);
     }

@@ -53,7 +53,7 @@ public class RepoMessages {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getChildrenCount() == 0) {
                     callback.error(RepoChat.NO_DATA);
-                    root.removeEventListener(eventListener);
+                    root.removeEventListener(this);
                 }
             }
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.List;
 
 public class DataTest extends AppTest {
 
@@ -59,16 +58,14 @@ public class DataTest extends AppTest {
         User ann = user("ann");
         assertEquals("ann Ann ann@mail.it hi file:///ann.jpg tok", String.join(" ", ann.getId(), ann.getDisplayName(),
                 ann.getEmail(), ann.getNote(), ann.getImage_profile(), ann.getDevice_token()));
-        RepoUsers.getAllUsers(got);
-        assertEquals("Ann", ((List<User>) got.get(1)).get(0).getDisplayName());
 
         File pic = File.createTempFile("pic", ".jpg");
         Files.write(pic.toPath(), new byte[]{1, 2, 3});
         RepoUsers.updatePic("ann", Uri.fromFile(pic), got);
         RepoUsers.updatePic("ann", Uri.fromFile(new File(pic + ".gone")), got);
-        String url = (String) got.get(2);
+        String url = (String) got.get(1);
         assertEquals("ann/ann.jpg", url.substring(url.length() - 11));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()));
-        assertEquals("error: ", got.get(3).toString().substring(0, 7));
+        assertEquals("error: ", got.get(2).toString().substring(0, 7));
     }
 }

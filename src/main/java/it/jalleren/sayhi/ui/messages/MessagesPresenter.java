@@ -167,6 +167,7 @@ public class MessagesPresenter implements MessagesContract.Presenter, MessageAda
 
                                 @Override
                                 public void error(String msg) {
+                                    view.showMessage(msg);
                                     view.hideProgress();
                                     view.hideSayHiCard();
                                 }

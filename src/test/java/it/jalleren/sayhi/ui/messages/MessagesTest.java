@@ -76,6 +76,8 @@ public class MessagesTest extends AppTest {
         send();
         assertEquals("Impossibile consegnare il messaggio", ShadowToast.getTextOfLatestToast());
         assertNull(value("messages/" + chatId));
+        RepoMessages.addMessage(chatId, "bob", "ann", "Bob", null, null, "url", new Got());
+        assertEquals(1, ((ListView) view(R.id.list)).getCount());
 
         Robolectric.buildActivity(MessagesActivity.class).setup();
         assertEquals("Errore generico", ShadowToast.getTextOfLatestToast());
