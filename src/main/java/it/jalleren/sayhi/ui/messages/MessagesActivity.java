@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,12 +36,12 @@ public class MessagesActivity extends AppCompatActivity implements MessagesContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messages);
 
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(layoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
 
-        canvas = (CanvasView) findViewById(R.id.canvas);
+        canvas = findViewById(R.id.canvas);
         findViewById(R.id.draw).setOnClickListener(this);
         findViewById(R.id.background).setOnClickListener(this);
         findViewById(R.id.pensil).setOnClickListener(this);
@@ -52,7 +51,7 @@ public class MessagesActivity extends AppCompatActivity implements MessagesContr
             presenter = new MessagesPresenter(this);
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

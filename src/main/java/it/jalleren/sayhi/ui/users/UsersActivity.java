@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +31,7 @@ public class UsersActivity extends AppCompatActivity implements UsersContract.Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(layoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
@@ -41,7 +40,7 @@ public class UsersActivity extends AppCompatActivity implements UsersContract.Vi
             presenter = new UsersPresenter(this);
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
