@@ -22,7 +22,6 @@ import it.jalleren.sayhi.data.model.User;
 
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 public class RepoUsers {
