@@ -86,9 +86,9 @@ public class RepoMessages {
 
             final DatabaseReference chat = db.getReference("chat");
             map.clear();
-            long currentTime2 = System.currentTimeMillis();
-            map.put(fromId + "/" + chatId + "/last_message_date", currentTime2);
-            map.put(toId + "/" + chatId + "/last_message_date", currentTime2);
+            long lastMessageDate = System.currentTimeMillis();
+            map.put(fromId + "/" + chatId + "/last_message_date", lastMessageDate);
+            map.put(toId + "/" + chatId + "/last_message_date", lastMessageDate);
 
             chat.updateChildren(map);
 
