@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import it.jalleren.sayhi.R;
 import it.jalleren.sayhi.data.RepoCanvas;
+import it.jalleren.sayhi.data.RepoChat;
 import it.jalleren.sayhi.data.RepoMessages;
 import it.jalleren.sayhi.data.RepoUsers;
 import it.jalleren.sayhi.data.interfaces.GeneralCallback;
@@ -86,7 +87,7 @@ public class MessagesPresenter implements MessagesContract.Presenter, MessageAda
                 public void error(String msg) {
                     view.hideProgress();
 
-                    if (msg.equals("no_data")) {
+                    if (msg.equals(RepoChat.NO_DATA)) {
                         view.showNoMessages();
                     } else {
                         view.showMessage(msg);
